@@ -44,12 +44,12 @@ public class SparkActivityTest {
 
     @Test
     public void permissionResultsAndOpeningUrisReachEngine() {
-        Intent opening = new Intent(Intent.ACTION_VIEW, Uri.parse("trolls://open/1"));
+        Intent opening = new Intent(Intent.ACTION_VIEW, Uri.parse("spark://open/1"));
         ActivityController<SparkActivity> controller = Robolectric.buildActivity(SparkActivity.class, opening).setup();
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("trolls://open/2")));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("spark://open/2")));
         controller.newIntent(new Intent(Intent.ACTION_MAIN));
         controller.get().onRequestPermissionsResult(7, new String[] {"android.permission.CAMERA"}, new int[] {0});
-        assertEquals(Arrays.asList("onAppOpenUriUpdated(trolls://open/1)", "onAppOpenUriUpdated(trolls://open/2)",
+        assertEquals(Arrays.asList("onAppOpenUriUpdated(spark://open/1)", "onAppOpenUriUpdated(spark://open/2)",
                 "onRequestPermissionsResult(7, [android.permission.CAMERA], [0])"), Logs.of("Engine"));
     }
 }

@@ -64,7 +64,7 @@ public class MSDKJavaTest {
     @Test
     public void likeButtonShowsAtItsPlaceUntilDismissed() {
         activity.start().resume().visible();
-        MSDKJava.displayLikeButton("https://example.com/trolls", 0, 0, 0.5f);
+        MSDKJava.displayLikeButton("https://example.com/page", 0, 0, 0.5f);
         PopupWindow popUp = MSDKJava.popUp;
         assertTrue(popUp.isShowing());
         assertSame(MSDKJava.likeView, popUp.getContentView());

@@ -96,11 +96,11 @@ public class MoPubJavaTest {
         moPub.LoadMoPubInterstitial(null);
         moPub.InitMoPubRewardedVideo(null);
         moPub.LoadMoPubRewardedVideo(null);
-        assertEquals(Arrays.asList("load interstitial trolls-interstitial", "load interstitial unit-2",
+        assertEquals(Arrays.asList("load interstitial interstitial-unit", "load interstitial unit-2",
                 "initializeRewardedVideo [AdColony user null, Vungle user null]", "onCreate",
-                "loadRewardedVideo trolls-rewarded-video"), Logs.of("MoPub"));
+                "loadRewardedVideo rewarded-video-unit"), Logs.of("MoPub"));
         assertEquals(Arrays.asList("OnInterstitialDidLoad(null)", "OnInterstitialDidLoad(unit-2)",
-                "OnVideoAdDidLoad(trolls-rewarded-video)"), Logs.of("Engine"));
+                "OnVideoAdDidLoad(rewarded-video-unit)"), Logs.of("Engine"));
     }
 
     @Test

@@ -24,10 +24,10 @@ public class Start {
     public void run() {
         MSDKJava.InitMobileSDK();
         ActivityController<SparkActivity> activity = Robolectric.buildActivity(SparkActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("trolls://start"))).setup();
+                new Intent(Intent.ACTION_VIEW, Uri.parse("spark://start"))).setup();
 
-        MSDKJava.displayLikeButton("https://example.com/trolls", -0.9f, -0.9f, 0.5f);
-        MSDKJava.displayLikeButton("https://example.com/trolls", 0.4f, 0.6f, 0.5f);
+        MSDKJava.displayLikeButton("https://example.com/page", -0.9f, -0.9f, 0.5f);
+        MSDKJava.displayLikeButton("https://example.com/page", 0.4f, 0.6f, 0.5f);
         MSDKJava.dismissLikeButton();
 
         MoPubJava moPub = new MoPubJava();
