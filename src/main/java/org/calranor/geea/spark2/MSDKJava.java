@@ -3,6 +3,7 @@ package org.calranor.geea.spark2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
@@ -77,9 +78,11 @@ class MSDKJava implements ISignal {
             Settings.sdkInitialize(SparkActivity.thiz);
             sdkInit = true;
         }
-        // pos and likeTarget are written on the caller thread and read later on the UI thread. A
-        // second call before the runnable runs overwrites both.
+        // likeTarget is written on the caller thread and read later on the UI thread. A second call
+        // before the runnable runs overwrites it. The runnable uses the pos computed here, as a
+        // dismiss still queued clears the field.
         posToScreen(x, y,  version);
+        final Rect position = pos;
 
         likeTarget = target;
 
@@ -90,6 +93,7 @@ class MSDKJava implements ISignal {
                 if (showingLikeView) {
                     popUp.dismiss();
                     mainLayout.removeAllViews();
+                    ((ViewGroup) mainLayout.getParent()).removeView(mainLayout);
                 }
 
                 likeView = new LikeView(SparkActivity.thiz);
@@ -100,19 +104,19 @@ class MSDKJava implements ISignal {
                 // LikeButton. Any other layout makes these casts throw.
                 LinearLayout linearlayout = (LinearLayout) likeView.getChildAt(0);
                 LikeButton b =  (LikeButton)linearlayout.getChildAt(0);
-                LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(pos.w, pos.h);
+                LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(position.w, position.h);
                 b.setLayoutParams(p);
                 b.setSingleLine(true);
 
                 mainLayout = new LinearLayout(SparkActivity.thiz);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
                         (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                // The popup needs a parent view attached to the window, so the new layout becomes
-                // the content view before showAtLocation.
-                SparkActivity.thiz.setContentView(mainLayout, params);
+                // The popup needs a parent view attached to the window, so the new layout is added
+                // beside the game's content view before showAtLocation.
+                SparkActivity.thiz.addContentView(mainLayout, params);
 
-                popUp = new PopupWindow(likeView, pos.w, pos.h);
-                popUp.showAtLocation(mainLayout, Gravity.NO_GRAVITY, pos.x, pos.y);
+                popUp = new PopupWindow(likeView, position.w, position.h);
+                popUp.showAtLocation(mainLayout, Gravity.NO_GRAVITY, position.x, position.y);
                 popUp.update();
 
                 showingLikeView = true;
@@ -132,6 +136,7 @@ class MSDKJava implements ISignal {
                 if (showingLikeView) {
                     popUp.dismiss();
                     mainLayout.removeAllViews();
+                    ((ViewGroup) mainLayout.getParent()).removeView(mainLayout);
                     pos = null;
                     likeView = null;
                     popUp = null;

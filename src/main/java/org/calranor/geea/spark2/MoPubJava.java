@@ -52,14 +52,16 @@ public class MoPubJava implements ISignal {
 
     public void InitMoPubInterstitial(final String unitId) {
         // The lookup runs on the caller thread, but the insert happens on the UI thread. Two calls
-        // for one unit before the first runnable runs both create an interstitial, and the later
-        // put replaces the earlier.
+        // for one unit before the first runnable runs both queue a runnable, and only the first
+        // creates an interstitial.
         MoPubInterstitial interstitial = mInterstitials.get(unitId);
 
         if (interstitial == null) {
             SparkActivity.thiz.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (mInterstitials.containsKey(unitId))
+                        return;
                     MoPubInterstitial interstitial;
                     // A null unitId uses the unit ID from resources, but the interstitial is still
                     // stored under the key null. Show and Load find it again through

@@ -86,21 +86,27 @@ public class NotificationDeleteReceiver extends BroadcastReceiver
                                 // The temp file is reopened in append mode for each kept line, so
                                 // lines keep their original order.
                                 OutputStreamWriter out = new OutputStreamWriter(context.openFileOutput(sTempNotificationFileName, Context.MODE_APPEND));
-                                out.write(line);
-                                out.write("\n");
-                                out.close();
+                                try {
+                                    out.write(line);
+                                    out.write("\n");
+                                } finally {
+                                    out.close();
+                                }
                             }
                             catch(IOException e){
+                                // A lost line must not replace the original file.
+                                throw e;
                             }
                         }
                     }
                     // Runs even when every line matched, which leaves an empty file in place of
-                    // the original.
+                    // the original, but not after a failed read or write.
                     fProduction.delete();
                     NotificationFileNew.renameTo(new File(context.getFilesDir(), sNotificationFileName));
                 }
                 catch (IOException e)
                 {
+                    NotificationFileNew.delete();
                     e.printStackTrace();
                 }
                 try /* close  AllNotificationsFile.txt */

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
@@ -63,8 +66,11 @@ public class MSDKJavaTest {
 
     @Test
     public void likeButtonShowsAtItsPlaceUntilDismissed() {
+        View game = new View(activity.get());
+        activity.get().setContentView(game);
         activity.start().resume().visible();
         MSDKJava.displayLikeButton("https://example.com/page", 0, 0, 0.5f);
+        assertTrue(game.isAttachedToWindow());
         PopupWindow popUp = MSDKJava.popUp;
         assertTrue(popUp.isShowing());
         assertSame(MSDKJava.likeView, popUp.getContentView());
@@ -74,6 +80,9 @@ public class MSDKJavaTest {
         MSDKJava.dismissLikeButton();
         assertFalse(popUp.isShowing());
         assertNull(MSDKJava.popUp);
+        ViewGroup content = activity.get().findViewById(android.R.id.content);
+        assertSame(game, content.getChildAt(0));
+        assertEquals(1, content.getChildCount());
     }
 
     @Test
@@ -85,6 +94,20 @@ public class MSDKJavaTest {
         assertFalse(first.isShowing());
         assertTrue(MSDKJava.popUp.isShowing());
         assertEquals(160, MSDKJava.popUp.getWidth());
+    }
+
+    @Test
+    public void dismissThenDisplayFromEngineThreadShowsButton() throws Exception {
+        activity.start().resume().visible();
+        MSDKJava.displayLikeButton("https://example.com/one", 0, 0, 0.5f);
+        Thread engine = new Thread(() -> {
+            MSDKJava.dismissLikeButton();
+            MSDKJava.displayLikeButton("https://example.com/two", 0, 0, 0.5f);
+        });
+        engine.start();
+        engine.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MSDKJava.popUp.isShowing());
     }
 
     @Test
