@@ -65,10 +65,10 @@ class MSDKJava implements ISignal {
 
         pos = new Rect();
         pos.w = (int)(screenSize.x * version / 2);
-        pos.h = (int) ((float) pos.w * MAGIC_IOS_LIKE_BUTTON_RATIO);
+        pos.h = (int) (pos.w * MAGIC_IOS_LIKE_BUTTON_RATIO);
 
-        pos.x = (int) (((float) screenSize.x * (1 + bl_x)) / 2);
-        pos.y = (int) ((float) screenSize.y - ((float) screenSize.y * (1 + bl_y)) / 2 - pos.h);
+        pos.x = (int) (screenSize.x * (1 + bl_x) / 2);
+        pos.y = (int) (screenSize.y - screenSize.y * (1 + bl_y) / 2 - pos.h);
    }
 
     public static void displayLikeButton(String target, float x, float y, float version)
