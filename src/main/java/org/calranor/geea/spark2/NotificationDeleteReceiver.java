@@ -56,10 +56,10 @@ public class NotificationDeleteReceiver extends BroadcastReceiver
         if (fProduction.exists())/* file exists */
         {
             //Save All pending notifications
-            File NotificationFileNew = new File(context.getFilesDir(), sTempNotificationFileName);//file to be filled with the remaining notifications
+            File notificationFileNew = new File(context.getFilesDir(), sTempNotificationFileName);//file to be filled with the remaining notifications
             try
             {
-                NotificationFileNew.createNewFile();
+                notificationFileNew.createNewFile();
             }
             catch (Exception e)
             {
@@ -102,11 +102,11 @@ public class NotificationDeleteReceiver extends BroadcastReceiver
                     // Runs even when every line matched, which leaves an empty file in place of
                     // the original, but not after a failed read or write.
                     fProduction.delete();
-                    NotificationFileNew.renameTo(new File(context.getFilesDir(), sNotificationFileName));
+                    notificationFileNew.renameTo(new File(context.getFilesDir(), sNotificationFileName));
                 }
                 catch (IOException e)
                 {
-                    NotificationFileNew.delete();
+                    notificationFileNew.delete();
                     e.printStackTrace();
                 }
                 try /* close  AllNotificationsFile.txt */
