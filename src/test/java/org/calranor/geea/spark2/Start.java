@@ -14,8 +14,8 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * The README's start, kept out of the test run: Robolectric starts SparkActivity, this class does the
- * engine's part once for each job that the engine starts, and prints what reached the engine and MoPub
- * stand-ins.
+ * engine's part once for each feature that the engine drives, and prints what reached the engine and
+ * MoPub stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
